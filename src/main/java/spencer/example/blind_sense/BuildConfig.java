@@ -1,0 +1,6 @@
+package spencer.example.blind_sense;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
