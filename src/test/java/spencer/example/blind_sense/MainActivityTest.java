@@ -57,9 +57,8 @@ public class MainActivityTest {
   public void startShowsReadingAndVibrates() {
     assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     read(300f);
-    TextView text = activity.findViewById(R.id.textview);
     assertEquals("300.0\n50%", shown());
-    assertEquals(40f, text.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+    assertEquals(40f, activity.lux.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01f);
     assertEquals(100, vibrated());
   }
 
