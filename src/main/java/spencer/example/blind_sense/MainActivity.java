@@ -34,7 +34,7 @@ public class MainActivity extends Activity implements SensorEventListener {
     sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
     light = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
     sensorManager.registerListener(this, light, SensorManager.SENSOR_DELAY_NORMAL);
-    lux = (TextView) findViewById(R.id.textview);
+    lux = findViewById(R.id.textview);
 
   }
 
